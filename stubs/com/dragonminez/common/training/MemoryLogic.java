@@ -52,7 +52,9 @@ public class MemoryLogic extends MinigameLogic {
             finished = true;
         } else if (++index == sequence.length) {
             finished = ++rounds == 4;
-            newRound(sequence.length + 1);
+            if (!finished) {
+                newRound(sequence.length + 1);
+            }
         }
     }
 

@@ -37,8 +37,9 @@ class DMZAutoTrainerTest {
 
         @Override
         public void key(int key, boolean down, float frac) {
-            sent.add(MinigameEvent.key(logic.tickCount(), down, key, frac));
-            logic.accept(sent.get(sent.size() - 1));
+            MinigameEvent event = MinigameEvent.key(logic.tickCount(), down, key, frac);
+            sent.add(event);
+            logic.accept(event);
         }
 
         @Override
