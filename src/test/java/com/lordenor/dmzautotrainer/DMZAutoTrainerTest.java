@@ -111,7 +111,8 @@ class DMZAutoTrainerTest {
         assertEquals(carried, RhythmSelection.capture(next));
 
         assertFalse(RhythmSelection.restore(next, new RhythmSelection.Choice("missing", 1, 1)));
-        assertTrue(RhythmSelection.restore(next, new RhythmSelection.Choice("storm", 0, 0)));
+        carried = new RhythmSelection.Choice("storm", 0, 1);
+        assertTrue(RhythmSelection.restore(next, carried));
         assertEquals(carried, RhythmSelection.capture(next));
     }
 

@@ -45,13 +45,13 @@ public final class RhythmSelection {
             return false;
         }
 
-        // Variant and difficulty are applied only after selectTrack, and only when the track index
-        // differs. If the track already matches, all three are left as they are.
+        // Variant and difficulty are applied after selectTrack, which runs only when the track
+        // index differs.
         if (wanted != (Integer) Reflect.get(screen, "trackIndex")) {
             call(screen, "selectTrack", wanted);
-            call(screen, "setVariant", choice.variant());
-            call(screen, "setDifficulty", choice.difficulty());
         }
+        call(screen, "setVariant", choice.variant());
+        call(screen, "setDifficulty", choice.difficulty());
 
         return true;
     }
